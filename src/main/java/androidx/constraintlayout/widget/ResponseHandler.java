@@ -22,7 +22,7 @@ public class ResponseHandler {
     // Declare o contexto como uma variável estática da classe
     public static Context contexto;
 
-    private static final String API_URL = "https://config-server.example/cores.json";  // URL da API
+    public static String API_URL = "https://config-server.example/cores.json";  // URL da API
 
     // Método principal para buscar os dados da API
     public static void fetchData(Context context) {

@@ -14,12 +14,12 @@ public class TabelaJogos extends AppCompatActivity {
     WebView webView;
 
 /**
- * Only sets the content view from R.layout.TabelaSport; nothing else runs here.
+ * Only sets the content view from R.layout.tabelasport; nothing else runs here.
  */
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.TabelaSport);
+    setContentView(R.layout.tabelasport);
 
 
 }

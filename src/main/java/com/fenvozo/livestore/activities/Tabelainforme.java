@@ -14,12 +14,12 @@ public class Tabelainforme extends AppCompatActivity {
     WebView webView;
 
 /**
- * Only sets the content view from R.layout.Tabelainforme; nothing else runs here.
+ * Only sets the content view from R.layout.tabelainforme; nothing else runs here.
  */
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.Tabelainforme);
+    setContentView(R.layout.tabelainforme);
 
 
 }

@@ -14,12 +14,12 @@ public class WebViewActivity extends AppCompatActivity {
     ProgressBar progressBar;
 
 /**
- * Only sets the content view from R.layout.activity_MaxSport; nothing else runs here.
+ * Only sets the content view from R.layout.activity_maxsport; nothing else runs here.
  */
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_MaxSport);
+    setContentView(R.layout.activity_maxsport);
 
 
 }
